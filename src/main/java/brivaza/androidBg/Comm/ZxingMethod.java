@@ -226,7 +226,7 @@ public class ZxingMethod {
 
 	    for (int byte_index = 0; byte_index < buffer.length; byte_index++)
 	    {
-	        crc_byte = buffer[byte_index];
+	        crc_byte = buffer[byte_index] & 0xFF;
 
 	        for (int bit_index = 0; bit_index < 8; bit_index++)
 	        {
