@@ -87,6 +87,7 @@ public class BG5Example
 		while (cursor.moveToNext())
 			System.out.println("row: " + cursor.getString(0) + " " + cursor.getFloat(1) + " " + cursor.getString(2));
 		cursor.close();
+		db.close();
 
 		manager.stopTimer();
 		manager.stop();

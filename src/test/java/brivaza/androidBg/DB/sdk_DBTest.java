@@ -8,6 +8,7 @@ import android.database.Cursor;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,12 @@ public class sdk_DBTest
 	public void open()
 	{
 		db = new sdk_DB(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void close()
+	{
+		db.close();
 	}
 
 	private static Data_TB_BGResult row(String id, int changeType, float value)
