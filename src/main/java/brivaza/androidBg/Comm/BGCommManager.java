@@ -13,13 +13,13 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import brivaza.androidBg.Bluetooth.BG5ConnectedThread;
 import brivaza.androidBg.Bluetooth.BG5Control;
@@ -46,9 +46,10 @@ public class BGCommManager implements Interface_Observer_Disconnect
 
 	/**
 	 * Keyed by MAC address with the colons removed. An entry is added only after Identification
-	 * succeeds and is removed in msgDisconnect. It is static, so all instances share it.
+	 * succeeds and is removed in msgDisconnect, on the reader thread. It is static, so all instances
+	 * share it.
 	 */
-	private static Map<String, BG5Control> mapConnectedBG5 = new HashMap<String, BG5Control>();
+	private static Map<String, BG5Control> mapConnectedBG5 = new ConcurrentHashMap<String, BG5Control>();
 
 	private Context context;
 	public Subject_CommMsg msgSubject;
@@ -78,7 +79,7 @@ public class BGCommManager implements Interface_Observer_Disconnect
 	private Timer timer = new Timer();
 	private TimerTask btTask;
 
-	private boolean isConnectEnd = true; // 未连接完成，不能进行新连接
+	private volatile boolean isConnectEnd = true; // 未连接完成，不能进行新连接
 
 	/**
 	 * Call only after startBluetoothTimer, since btTask is null until then. A cancelled Timer
@@ -201,14 +202,20 @@ public class BGCommManager implements Interface_Observer_Disconnect
 					if (isConnectEnd)
 					// 上次连接已完成
 					{
-						// The flag is cleared and restored around a synchronous call, so a repeat
-						// broadcast is skipped only while that call is running.
+						// The flag is cleared here and restored by the thread that connects, so a
+						// repeat broadcast is skipped only while that connect is running.
 						isConnectEnd = false;
 
-						if (!isInMap(device.getAddress().replace(":", "")))
-							ConnectBluetoothDevice(device);
+						new Thread()
+						{
+							public void run()
+							{
+								if (!isInMap(device.getAddress().replace(":", "")))
+									ConnectBluetoothDevice(device);
 
-						isConnectEnd = true;
+								isConnectEnd = true;
+							}
+						}.start();
 					}
 				}
 
@@ -225,9 +232,10 @@ public class BGCommManager implements Interface_Observer_Disconnect
 
 	/**
 	 * Returns true only if the socket connects and the device passes Identification. It returns
-	 * false when the device is already in the map or the connect fails.
+	 * false when the device is already in the map or the connect fails. The timer and discovery
+	 * threads connect one at a time, since they share the socket, thread and control fields.
 	 */
-	public boolean ConnectBluetoothDevice(BluetoothDevice device)
+	public synchronized boolean ConnectBluetoothDevice(BluetoothDevice device)
 	{
 		// 已在连接列表中
 		if (isInMap(device.getAddress().replace(":", "")))
@@ -238,8 +246,8 @@ public class BGCommManager implements Interface_Observer_Disconnect
 		// Get a BluetoothSocket and connect with the given BluetoothDevice
 		try
 		{
-			// Only one socket field exists, so any socket left from an earlier attempt is closed
-			// before a new one is made.
+			// Only one socket field exists, so a socket left from an earlier failed attempt is
+			// closed before a new one is made. An identified meter's socket is not left here.
 			if (bg5Socket != null)
 			{
 				bg5Socket.close();
@@ -286,6 +294,7 @@ public class BGCommManager implements Interface_Observer_Disconnect
 			// The key uses the same colon-free form that isInMap and msgDisconnect use.
 			mapConnectedBG5.put(bg5Socket.getRemoteDevice().getAddress().replace(":", ""), myControl);
 			msgSubject.notifyObserverDeviceConnect(bg5Socket.getRemoteDevice().getAddress().replace(":", ""));
+			bg5Socket = null;
 
 			return true;
 		}
@@ -293,6 +302,7 @@ public class BGCommManager implements Interface_Observer_Disconnect
 		if (isDebug)
 			Log.i(TAG, "bg5认证失败");
 
+		myControl.stop();
 		return false;
 
 	}

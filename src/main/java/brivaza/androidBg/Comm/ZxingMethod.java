@@ -198,7 +198,7 @@ public class ZxingMethod {
             short crcH = (short) (crc & 0xFF00);
             byte crcL = (byte) crc;
             crcL ^= buffer[i];
-            crc = (short) (crcH + (short) crcL);
+            crc = (short) (crcH | (crcL & 0xFF));
             for (int j = 0; j < 8; j++)
             {  
                 if ((crc & 0x0001) == 1)

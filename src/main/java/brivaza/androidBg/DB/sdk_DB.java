@@ -244,13 +244,12 @@ public class sdk_DB extends SQLiteOpenHelper
 
 	public Cursor selectData(String tableName,String[] columns,String conditionStr,Boolean isDisplay)
 	{
-		// This compares references, so only the TABLE_TB_BGRESULT constant or the same interned
-		// literal matches. An equal string built at runtime returns null.
-		if(tableName==TABLE_TB_BGRESULT)
+		// Any other table name returns null.
+		if(TABLE_TB_BGRESULT.equals(tableName))
 		{
 			Cursor cur=null;
 			//ChangeType<>2
-			if(isDisplay&&tableName==TABLE_TB_BGRESULT){conditionStr="ChangeType <> 2 "+" and "+conditionStr;}
+			if(isDisplay&&TABLE_TB_BGRESULT.equals(tableName)){conditionStr="ChangeType <> 2 "+(conditionStr==null||conditionStr.isEmpty()?"":" and ("+conditionStr+")");}
 			this.myDataBase = this.getReadableDatabase();
 
 			try 
@@ -277,8 +276,7 @@ public class sdk_DB extends SQLiteOpenHelper
 	}
 	
 	/**
-	 * Any other table name returns false without touching the database. Here the name is compared
-	 * with equals, unlike in selectData.
+	 * Any other table name returns false without touching the database.
 	 */
 	public Boolean addData(String tableName, Object obj) 
 	{

@@ -108,13 +108,47 @@ public class BGCommManagerTest
 		assertNull(((ShadowBG5Meter) Shadow.extract(other)).getSocket());
 	}
 
-	@Test
-	public void aFoundBondedMeterConnects()
+	private void found(BluetoothDevice device)
 	{
-		BluetoothDevice meter = ShadowBG5Meter.newMeter("BG5", "00:11:22:33:44:11");
-		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, meter));
+		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aFoundBondedMeterConnectsOffTheMainThread() throws Exception
+	{
+		found(ShadowBG5Meter.newMeter("BG5", "00:11:22:33:44:11"));
+		waitFor("001122334411");
 		assertTrue(manager.isInMap("001122334411"));
+
+		BluetoothDevice silent = ShadowBG5Meter.newMeter("BG5", "00:11:22:33:44:12");
+		ShadowBG5Meter shadow = Shadow.extract(silent);
+		shadow.setAnswers(false);
+		long start = System.currentTimeMillis();
+		found(silent);
+		// Identification waits 3 s for a silent device; the broadcast must not.
+		assertTrue(System.currentTimeMillis() - start < 2000);
+		for (int i = 0; i < 50 && (shadow.getSocket() == null || shadow.getSocket().isConnected()); i++)
+			Thread.sleep(100);
+	}
+
+	@Test
+	public void metersConnectingAtOnceKeepTheirOwnLinks() throws Exception
+	{
+		// The timer and a discovery broadcast may connect at once; three pairs make an overlap likely.
+		// Either way the first meter's link must outlive the second connect.
+		for (int pair = 0; pair < 3; pair++)
+		{
+			final BluetoothDevice first = ShadowBG5Meter.newMeter("BG5", "00:11:22:33:46:" + pair + "1");
+			final boolean[] connected = new boolean[1];
+			Thread other = new Thread(() -> connected[0] = manager.ConnectBluetoothDevice(first));
+			other.start();
+			assertTrue(manager.ConnectBluetoothDevice(ShadowBG5Meter.newMeter("BG5", "00:11:22:33:46:" + pair + "2")));
+			other.join();
+			assertTrue(connected[0]);
+			assertTrue(((ShadowBG5Meter) Shadow.extract(first)).getSocket().isConnected());
+		}
+		assertEquals(6, messages.size());
 	}
 
 	@Test

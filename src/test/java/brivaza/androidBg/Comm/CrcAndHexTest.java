@@ -2,7 +2,10 @@ package brivaza.androidBg.Comm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -24,6 +27,24 @@ public class CrcAndHexTest
 		assertEquals(0x29B1, ZxingMethod.GenerateChecksumCRC16("123456789".getBytes(StandardCharsets.US_ASCII)));
 		// a byte of 0x80 and above after a CRC with bit 15 clear
 		assertEquals(0x052E, ZxingMethod.GenerateChecksumCRC16(new byte[] {0x08, (byte) 0x80}));
+	}
+
+	@Test
+	public void getCrc16JoinsTheLowByteUnsigned()
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try
+		{
+			// 0xFF ^ 0x7F gives a low byte of 0x80, which joins the high byte as 0xFF80
+			ZxingMethod.getCrc16(new byte[] {0x7F});
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().endsWith("getCrc16 = ffffefde" + System.lineSeparator()));
 	}
 
 	@Test

@@ -86,6 +86,8 @@ public class sdk_DBTest
 
 		assertEquals("a c", ids(db.selectData(sdk_DB.TABLE_TB_BGRESULT, id, "BGValue > 0", true)));
 		assertEquals("a b c", ids(db.selectData(sdk_DB.TABLE_TB_BGRESULT, id, "BGValue > 0", false)));
+		assertEquals("a c", ids(db.selectData(sdk_DB.TABLE_TB_BGRESULT, id, "BGValue < 0 or BGValue > 0", true)));
+		assertEquals("a c", ids(db.selectData(sdk_DB.TABLE_TB_BGRESULT, id, null, true)));
 
 		assertTrue(db.deleteData(sdk_DB.TABLE_TB_BGRESULT, "BGValue > 125"));
 		assertEquals("a", ids(db.selectData(sdk_DB.TABLE_TB_BGRESULT, id, null)));
