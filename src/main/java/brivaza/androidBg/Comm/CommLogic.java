@@ -46,7 +46,7 @@ public class CommLogic
 		if (bottleIDBG == 0)
 			return 0;
 		/** 瓶号重复 */
-		if ((bottleIDBG == bottleIDUser))
+		if (bottleIDBG == bottleIDUser)
 			return 1;
 		/** 第一次使用 */
 		if (-1 == codeUser)

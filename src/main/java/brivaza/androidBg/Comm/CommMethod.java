@@ -133,7 +133,6 @@ public class CommMethod
 			String[] arr, String[] arrName)
 	{
 		String jsonresult = null;
-		String[] arrJson = arr;
 		try
 		{
 
@@ -142,7 +141,7 @@ public class CommMethod
 			JSONObject bottleObject = new JSONObject();
 			// arrName must be at least as long as arr. All pairs go into one object inside a
 			// one-element array.
-			for (int i = 0; i < arrJson.length; i++)
+			for (int i = 0; i < arr.length; i++)
 			{
 				bottleObject.put(arrName[i], arr[i]);
 			}
@@ -181,8 +180,7 @@ public class CommMethod
 				int length = aJsonArray.length();
 				for (int i = 0; i < length; i++)
 				{
-					JSONObject stoneJson = (JSONObject) aJsonArray
-							.getJSONObject(i);
+					JSONObject stoneJson = aJsonArray.getJSONObject(i);
 					String date = stoneJson.getString("date");
 					String value = stoneJson.getString("value");
 					BG5Data data = new BG5Data();
@@ -287,7 +285,6 @@ public class CommMethod
 		}
 		// Appends into the caller's array in place and returns that same instance. On an error,
 		// some entries may already be appended before null is returned.
-		JSONArray array = dataJson;
 		try
 		{
 			
@@ -300,7 +297,7 @@ public class CommMethod
 				JSONObject stoneObject = new JSONObject();
 				stoneObject.put("date", date);
 				stoneObject.put("value", value);
-				array.put(stoneObject);
+				dataJson.put(stoneObject);
 			}
 
 		}
@@ -309,7 +306,7 @@ public class CommMethod
 			e.printStackTrace();
 			return null;
 		}
-		return array;
+		return dataJson;
 	}
 
 	/**
@@ -336,8 +333,7 @@ public class CommMethod
 				int length = aJsonArray.length();
 				for (int i = 0; i < length; i++)
 				{
-					JSONObject stoneJson = (JSONObject) aJsonArray
-							.getJSONObject(i);
+					JSONObject stoneJson = aJsonArray.getJSONObject(i);
 					String date = stoneJson.getString("date");
 					String value = stoneJson.getString("value");
 					game[0] = date;
@@ -380,8 +376,7 @@ public class CommMethod
 				int length = aJsonArray.length();
 				for (int i = 0; i < length; i++)
 				{
-					JSONObject stoneJson = (JSONObject) aJsonArray
-							.getJSONObject(i);
+					JSONObject stoneJson = aJsonArray.getJSONObject(i);
 					String bottleId = stoneJson.getString("bottleId");
 					String date = stoneJson.getString("overDate");
 					String value = stoneJson.getString("stripNum");

@@ -31,9 +31,7 @@ public class CrcCheck {
      for (i = 0; i < crcstr.length; i++)   
      {      
          CRCY[0] = CRCY[0]  ^ crcstr[i]; 
-         int tempy1 = CRCY[0] ;    
-         int tempy2 = CRCY[1] << 8;         
-         CRCX =  tempy1 + tempy2;    
+         CRCX = CRCY[0] + (CRCY[1] << 8);
          for (j = 0; j < 8; j++)      
          {            
              // Shifts right and applies 0x1021 when the bit shifted out was 1. The result stays

@@ -29,8 +29,7 @@ public class ZxingMethod {
 	}
 	public static byte toByte(char c) 
 	{
-		byte b = (byte) "0123456789ABCDEF".indexOf(c);     
-		return b;
+		return (byte) "0123456789ABCDEF".indexOf(c);
 	}
 
 	/**
@@ -58,18 +57,16 @@ public class ZxingMethod {
 		byte[] b = new byte[4];
 		for (int i = 0; i < b.length; i++) 
 		{
-			b[i] = new Integer(temp & 0xff).byteValue();// 将最低位保存在最低位
+			b[i] = (byte) (temp & 0xff);// 将最低位保存在最低位
 			temp = temp >> 8; // 向右移8位
 		}
 		return b;
 	}
 	public static long getCRClong(byte[] buffer) 
 	{
-		long crc=1L;
 		CRC32 crc32=new CRC32();
 		crc32.update(buffer);
-		crc=crc32.getValue();
-		return crc;
+		return crc32.getValue();
 	}
 	/**
 	 * len must not exceed b.length. {0x0A, 0xFF} with len 2 gives "0AFF".
@@ -102,7 +99,7 @@ public class ZxingMethod {
 	 */
 	public static String decimalismToHexadecimal(int Num) 
 	{
-		char[] result = {"0".toCharArray()[0],"0".toCharArray()[0]};
+		char[] result = {'0','0'};
 		int charPos = 2;
 		String numString="";
 		do 
@@ -121,10 +118,9 @@ public class ZxingMethod {
 	// 编码CRC-16   CCITT设定的国际标准
 	public static void CRC16CCITT(byte[] flag) 
 	{
-		byte[] data = flag;
 		int crc = 0xFFFF;          // initial value
 		int polynomial = 0x1021;   // poly value   
-		for (byte b : data) 
+		for (byte b : flag) 
 		{
 			for (int i = 0; i < 8; i++) 
 			{
@@ -230,7 +226,7 @@ public class ZxingMethod {
 
 	        for (int bit_index = 0; bit_index < 8; bit_index++)
 	        {
-	            temp = ((crc >> 15)) ^ (crc_byte >> 7);
+	            temp = (crc >> 15) ^ (crc_byte >> 7);
 
 	            crc = crc << 1;
 	            crc = crc & 0x0000FFFF;

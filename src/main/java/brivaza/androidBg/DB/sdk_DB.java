@@ -90,9 +90,7 @@ public class sdk_DB extends SQLiteOpenHelper
 	 */
 	public void tableCreat(SQLiteDatabase db)
 	{
-		String sql="";
-		sql="";
-		sql = 	
+		String sql =
 				"CREATE TABLE IF NOT EXISTS "
 				+ TABLE_TB_BGRESULT
 				+ " ("
@@ -210,8 +208,7 @@ public class sdk_DB extends SQLiteOpenHelper
 	{
 		Boolean iResult = false;
 		this.myDataBase = this.getWritableDatabase();
-		String sql = "";
-		sql = "DELETE FROM  " + tableName;
+		String sql = "DELETE FROM  " + tableName;
 
 		try {
 			myDataBase.execSQL(sql);
@@ -285,8 +282,6 @@ public class sdk_DB extends SQLiteOpenHelper
 		String sql = "";
 		if (tableName.equals(TABLE_TB_BGRESULT)) 
 		{
-			sql = "";
-
 			try
 			{
 				sql = "insert into "
@@ -411,7 +406,6 @@ public class sdk_DB extends SQLiteOpenHelper
 			{
 				for(int i=0;i<objArr.size();i++)
 				{
-					sql[i]="";
 					sql[i] = "insert into "
 							+ TABLE_TB_BGRESULT
 							+ " ("
