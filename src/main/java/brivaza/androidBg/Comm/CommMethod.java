@@ -113,10 +113,10 @@ public class CommMethod
 				BG5Data data = list.get(i);
 				String date = data.getBGData_Date();
 				String value = data.getBGData_Value() + "";
-				JSONObject stoneObject = new JSONObject();
-				stoneObject.put("date", date);
-				stoneObject.put("value", value);
-				array.put(stoneObject);
+				JSONObject itemObject = new JSONObject();
+				itemObject.put("date", date);
+				itemObject.put("value", value);
+				array.put(itemObject);
 			}
 			object.put(objName, array);
 			jsonresult = object.toString();
@@ -169,7 +169,7 @@ public class CommMethod
 	{
 		// Any exception ends parsing and returns the entries gathered so far. A missing or null
 		// objName gives an empty list.
-		ArrayList<BG5Data> gameList = new ArrayList<BG5Data>();
+		ArrayList<BG5Data> dataList = new ArrayList<BG5Data>();
 		try
 		{
 			JSONObject jsonObject = new JSONObject(Json);
@@ -180,13 +180,13 @@ public class CommMethod
 				int length = aJsonArray.length();
 				for (int i = 0; i < length; i++)
 				{
-					JSONObject stoneJson = aJsonArray.getJSONObject(i);
-					String date = stoneJson.getString("date");
-					String value = stoneJson.getString("value");
+					JSONObject itemJson = aJsonArray.getJSONObject(i);
+					String date = itemJson.getString("date");
+					String value = itemJson.getString("value");
 					BG5Data data = new BG5Data();
 					data.setBGData_Date(date);
 					data.setBGData_Value(Integer.parseInt(value.trim()));
-					gameList.add(data);
+					dataList.add(data);
 				}
 			}
 		}
@@ -194,7 +194,7 @@ public class CommMethod
 		{
 			e.printStackTrace();
 		}
-		return gameList;
+		return dataList;
 	}
 
 	/**
@@ -249,10 +249,10 @@ public class CommMethod
 				BG5Data data = list.get(i);
 				String date = data.getBGData_Date();
 				String value = data.getBGData_Value() + "";
-				JSONObject stoneObject = new JSONObject();
-				stoneObject.put("date", date);
-				stoneObject.put("value", value);
-				array.put(stoneObject);
+				JSONObject itemObject = new JSONObject();
+				itemObject.put("date", date);
+				itemObject.put("value", value);
+				array.put(itemObject);
 			}
 
 		}
@@ -294,10 +294,10 @@ public class CommMethod
 				BG5Data data = list.get(i);
 				String date = data.getBGData_Date();
 				String value = data.getBGData_Value() + "";
-				JSONObject stoneObject = new JSONObject();
-				stoneObject.put("date", date);
-				stoneObject.put("value", value);
-				dataJson.put(stoneObject);
+				JSONObject itemObject = new JSONObject();
+				itemObject.put("date", date);
+				itemObject.put("value", value);
+				dataJson.put(itemObject);
 			}
 
 		}
@@ -322,7 +322,7 @@ public class CommMethod
 	{
 		// Only the last array element survives. Both slots stay null if objName is absent or
 		// parsing fails.
-		String[] game = new String[2];
+		String[] result = new String[2];
 		try
 		{
 			JSONObject jsonObject = new JSONObject(Json);
@@ -333,11 +333,11 @@ public class CommMethod
 				int length = aJsonArray.length();
 				for (int i = 0; i < length; i++)
 				{
-					JSONObject stoneJson = aJsonArray.getJSONObject(i);
-					String date = stoneJson.getString("date");
-					String value = stoneJson.getString("value");
-					game[0] = date;
-					game[1] = value;
+					JSONObject itemJson = aJsonArray.getJSONObject(i);
+					String date = itemJson.getString("date");
+					String value = itemJson.getString("value");
+					result[0] = date;
+					result[1] = value;
 
 				}
 			}
@@ -346,7 +346,7 @@ public class CommMethod
 		{
 			e.printStackTrace();
 		}
-		return game;
+		return result;
 	}
 
 
@@ -365,7 +365,7 @@ public class CommMethod
 			String Json)
 	{
 		// As above: the last element wins, and the slots are null when nothing is read.
-		String[] game = new String[3];
+		String[] result = new String[3];
 		try
 		{
 			JSONObject jsonObject = new JSONObject(Json);
@@ -376,13 +376,13 @@ public class CommMethod
 				int length = aJsonArray.length();
 				for (int i = 0; i < length; i++)
 				{
-					JSONObject stoneJson = aJsonArray.getJSONObject(i);
-					String bottleId = stoneJson.getString("bottleId");
-					String date = stoneJson.getString("overDate");
-					String value = stoneJson.getString("stripNum");
-					game[0] = bottleId;
-					game[1] = date;
-					game[2] = value;
+					JSONObject itemJson = aJsonArray.getJSONObject(i);
+					String bottleId = itemJson.getString("bottleId");
+					String date = itemJson.getString("overDate");
+					String value = itemJson.getString("stripNum");
+					result[0] = bottleId;
+					result[1] = date;
+					result[2] = value;
 
 				}
 			}
@@ -391,7 +391,7 @@ public class CommMethod
 		{
 			e.printStackTrace();
 		}
-		return game;
+		return result;
 	}
 
 

@@ -39,12 +39,12 @@ public class ZxingMethod {
 	public static String[] sectionString(String origion)
 	{
 		int num_uid_section=30;//切割的总长度
-		String test[]= new String[num_uid_section];
+		String sections[]= new String[num_uid_section];
 		for (int i = 0; i < num_uid_section; i++) 
 		{
-			test[i]= origion.substring(i*2, i*2+2);
+			sections[i]= origion.substring(i*2, i*2+2);
 		}		
-		return test;
+		return sections;
 	}
 	
 	
